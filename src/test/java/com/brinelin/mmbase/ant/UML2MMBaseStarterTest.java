@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-import com.brinelin.mmbase.ChildJvm;
+import com.brinelin.mmbase.Run;
 import com.brinelin.mmbase.modules.MMBasePackageHandlerTest;
 
 public class UML2MMBaseStarterTest {
@@ -16,7 +16,7 @@ public class UML2MMBaseStarterTest {
     @Test
     public void theStarterRunsThePackagesTargetOfBuildXml() throws Exception {
         // Ant's launcher ends its JVM, so the starter runs in a child JVM from the project root.
-        String output = ChildJvm.run(new File("."), UML2MMBaseStarter.class.getName(), "packages");
+        String output = Run.inChildJvm(new File("."), UML2MMBaseStarter.class.getName(), "packages");
 
         assertTrue(output, output.contains("BUILD SUCCESSFUL"));
         assertEquals(Arrays.asList(MMBasePackageHandlerTest.DEFAULT_GENERATOR_LINES),

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.brinelin.mmbase.ChildJvm;
+import com.brinelin.mmbase.Run;
 
 public class MMBasePackageHandlerTest {
 
@@ -32,15 +30,7 @@ public class MMBasePackageHandlerTest {
         "Destroying package generator for package: people"};
 
     private static String runMain(String... args) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buffer, true, "UTF-8"));
-        try {
-            MMBasePackageHandler.main(args);
-        } finally {
-            System.setOut(out);
-        }
-        return buffer.toString("UTF-8");
+        return Run.capturingOutput(() -> MMBasePackageHandler.main(args));
     }
 
     /** The lines of the output that speak of package generators, in order. */
@@ -74,7 +64,7 @@ public class MMBasePackageHandlerTest {
         writer.write("news=com.example.MissingGenerator\n");
         writer.close();
 
-        String output = ChildJvm.run(folder.getRoot(), MMBasePackageHandler.class.getName(),
+        String output = Run.inChildJvm(folder.getRoot(), MMBasePackageHandler.class.getName(),
             new File("example/model.xmi").getAbsolutePath(), "generated", "1.8");
 
         assertTrue(output, output.contains(

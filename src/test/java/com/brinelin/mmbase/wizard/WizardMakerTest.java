@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -22,6 +20,8 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+
+import com.brinelin.mmbase.Run;
 
 public class WizardMakerTest {
 
@@ -86,15 +86,9 @@ public class WizardMakerTest {
 
     @Test
     public void wrongArgumentCountPrintsAMessage() throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buffer, true, "UTF-8"));
-        try {
-            WizardMaker.main(new String[] {"templates/search.vm", generated.getPath()});
-        } finally {
-            System.setOut(out);
-        }
-        assertEquals("Three parameters expected for WizardMaker!", buffer.toString("UTF-8").trim());
+        String output = Run.capturingOutput(
+            () -> WizardMaker.main(new String[] {"templates/search.vm", generated.getPath()}));
+        assertEquals("Three parameters expected for WizardMaker!", output.trim());
     }
 
     @Test

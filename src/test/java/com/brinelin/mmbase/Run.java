@@ -3,17 +3,35 @@ package com.brinelin.mmbase;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Runs a class of the project in a child JVM with the tests' class path and returns what it
- * printed.
+ * Runs a main method of the project and returns what it printed.
  */
-public class ChildJvm {
+public class Run {
 
-    public static String run(File dir, String className, String... args) throws Exception {
+    public interface Main {
+        void run() throws Exception;
+    }
+
+    /** Runs the main method in this JVM, catching standard output. */
+    public static String capturingOutput(Main main) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true, "UTF-8"));
+        try {
+            main.run();
+        } finally {
+            System.setOut(out);
+        }
+        return buffer.toString("UTF-8");
+    }
+
+    /** Runs the class in a child JVM with the tests' class path, in the given directory. */
+    public static String inChildJvm(File dir, String className, String... args) throws Exception {
         List<String> command = new ArrayList<String>(Arrays.asList(
             new File(System.getProperty("java.home"), "bin/java").getPath(),
             "-cp", System.getProperty("java.class.path"), className));
