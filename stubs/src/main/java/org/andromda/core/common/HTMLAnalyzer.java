@@ -20,7 +20,7 @@ import javax.swing.text.html.parser.ParserDelegator;
 public class HTMLAnalyzer {
 
     /**
-     * Splits the text at &lt;p&gt;, &lt;br&gt; and line breaks and drops the tags.
+     * Splits the text at &lt;p&gt;, &lt;/p&gt;, &lt;br&gt; and line breaks and drops the tags.
      *
      * @return the non-blank paragraphs, as strings
      */
@@ -33,6 +33,12 @@ public class HTMLAnalyzer {
             }
 
             public void handleStartTag(HTML.Tag tag, MutableAttributeSet attributes, int pos) {
+                if (tag == HTML.Tag.P) {
+                    endParagraph(paragraphs, paragraph);
+                }
+            }
+
+            public void handleEndTag(HTML.Tag tag, int pos) {
                 if (tag == HTML.Tag.P) {
                     endParagraph(paragraphs, paragraph);
                 }
