@@ -416,9 +416,9 @@ public class MMBaseHelper extends SimpleOOHelper
         while (iterator.hasNext())
         {
             Object o = iterator.next();
-            // The ancestors are visited nearest first. For each one, its generalizations,
-            // interfaces and own attributes are collected, in that order.
-            attributes.addAll(getAllAttributes(o, "true", "true", "true", visibilitiy));
+            // The ancestors are visited nearest first. For each one, its interfaces and own
+            // attributes are collected, in that order; its ancestors follow in this loop.
+            attributes.addAll(getAllAttributes(o, "true", "true", "false", visibilitiy));
         }
         return attributes;
     }

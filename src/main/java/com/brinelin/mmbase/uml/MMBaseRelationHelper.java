@@ -333,10 +333,11 @@ public class MMBaseRelationHelper {
                 String cardTargetUpper = MMBaseAssociationHelper.getCardinalityUpper(dirAssocEnd
                         .getTarget());
 
-                // A type related to itself is directed unless both upper bounds are "1". Unlike
-                // getRelations, "-1" on both ends does not keep it bidirectional here.
+                // A type related to itself is directed unless both upper bounds are "1" or both
+                // are "-1", as in getRelations.
                 if (sourceName.equals(targetName)
-                        && !(cardSourceUpper.equals("1") && cardTargetUpper.equals("1"))) {
+                        && !(cardSourceUpper.equals("1") && cardTargetUpper.equals("1"))
+                        && !(cardSourceUpper.equals("-1") && cardTargetUpper.equals("-1"))) {
                     direction = "unidirectional";
             		// relations of a type to itself are directed
             		relationType = "unidirectional" + relationType;

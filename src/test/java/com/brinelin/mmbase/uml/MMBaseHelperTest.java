@@ -16,6 +16,7 @@ import org.omg.uml.UmlPackage;
 import org.omg.uml.foundation.core.Attribute;
 import org.omg.uml.foundation.core.Comment;
 import org.omg.uml.foundation.core.Dependency;
+import org.omg.uml.foundation.core.Generalization;
 import org.omg.uml.foundation.core.Operation;
 import org.omg.uml.foundation.core.UmlClass;
 import org.omg.uml.modelmanagement.Model;
@@ -98,6 +99,27 @@ public class MMBaseHelperTest extends ExampleModel {
         assertEquals(asList("pos", "weight"), names(helper.getAllRelationAttributes("rank", "true", "true", "true", "")));
         assertEquals(asList("weight"), names(helper.getAllRelationAttributes("rank", "true", "true", "false", "")));
         assertTrue(helper.getAllRelationAttributes("news", "true", "true", "true", "").isEmpty());
+    }
+
+    @Test
+    public void eachAncestorAddsItsFieldsOnce() {
+        UmlPackage model = mdr.getModel();
+        UmlClass feature = model.getCore().getUmlClass().createUmlClass();
+        feature.setName("feature");
+        Generalization generalization = model.getCore().getGeneralization().createGeneralization();
+        generalization.setChild(feature);
+        for (Object type : model.getCore().getUmlClass().refAllOfClass()) {
+            if ("article".equals(((UmlClass) type).getName())) {
+                generalization.setParent((UmlClass) type);
+            }
+        }
+        try {
+            assertEquals(asList("rating", "expires", "title", "intro", "body", "date", "status", "number", "code"),
+                names(fields("feature", "")));
+        } finally {
+            generalization.refDelete();
+            feature.refDelete();
+        }
     }
 
     @Test

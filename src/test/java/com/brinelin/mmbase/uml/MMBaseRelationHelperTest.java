@@ -10,7 +10,11 @@ import java.util.Collection;
 import java.util.List;
 
 import org.junit.Test;
+import org.omg.uml.UmlPackage;
+import org.omg.uml.foundation.core.AssociationEnd;
+import org.omg.uml.foundation.core.UmlAssociation;
 import org.omg.uml.foundation.core.UmlClass;
+import org.omg.uml.foundation.datatypes.Multiplicity;
 
 public class MMBaseRelationHelperTest extends ExampleModel {
 
@@ -75,6 +79,38 @@ public class MMBaseRelationHelperTest extends ExampleModel {
             "rank bidirectional rank",
             "related bidirectional insrel",
             "unidirectionalrelated unidirectional insrel"), definitions);
+    }
+
+    @Test
+    public void aManyToManySelfRelationIsDefinedAsItIsUsed() {
+        UmlPackage model = mdr.getModel();
+        UmlClass tag = model.getCore().getUmlClass().createUmlClass();
+        tag.setName("tag");
+        UmlAssociation similar = model.getCore().getUmlAssociation().createUmlAssociation();
+        similar.setName("Similar");
+        for (int i = 0; i < 2; i++) {
+            AssociationEnd end = model.getCore().getAssociationEnd().createAssociationEnd();
+            end.setParticipant(tag);
+            end.setNavigable(true);
+            Multiplicity many = model.getDataTypes().getMultiplicity().createMultiplicity();
+            many.getRange().add(model.getDataTypes().getMultiplicityRange().createMultiplicityRange(0, -1));
+            end.setMultiplicity(many);
+            similar.getConnection().add(end);
+        }
+        try {
+            assertEquals(asList("similar tag->tag 0..-1 0..-1 directed true role tag"), relationsOf("tag"));
+            List<String> definitions = new ArrayList<String>();
+            for (Object object : helper.getRelationHelper().getRelationDefinitions(helper.getModelElements())) {
+                definitions.add(((MMBaseRelationDefinitionVo) object).getRelationDefinitionName());
+            }
+            assertTrue(definitions.toString(), definitions.contains("similar"));
+        } finally {
+            for (Object end : new ArrayList<Object>(similar.getConnection())) {
+                ((AssociationEnd) end).refDelete();
+            }
+            similar.refDelete();
+            tag.refDelete();
+        }
     }
 
     @Test
