@@ -54,7 +54,12 @@ public class MMBasePackageHandler {
                     + "/uml2mmbase-package-generator.properties");
             System.out.println("Trying to read file: "
                 + file.getAbsolutePath());
-            properties.load(new FileInputStream(file));
+            FileInputStream in = new FileInputStream(file);
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
             System.out
                 .println("The uml2mmbase-package-generator.properties was read.");
         } catch (Exception e) {
@@ -94,8 +99,8 @@ public class MMBasePackageHandler {
         MDRepositoryFacade mdr = new MDRepositoryFacade();
         final String[] modules = {"modules", "profiles"};
 
-        // Read errors are printed inside loadModel, not thrown, so processing continues with
-        // whatever model the repository then holds.
+        // A read error closes the repository and ends main, so no package is generated from an
+        // empty or partial model.
         loadModel(mdr, modelName, modules);
 
         mmbasePackageHelper = new MMBasePackageHelper(mdr.getModel());
@@ -163,16 +168,17 @@ public class MMBasePackageHandler {
      *            modules that should be loaded
      */
     private static void loadModel(MDRepositoryFacade mdr, String modelName,
-            String[] modules) {
+            String[] modules) throws Exception {
         System.out.println("Reading a new XMI file: " + modelName + ".");
-        // The repository is opened here and closed only by closeModel.
+        // The repository is opened here and closed only by closeModel, at once when the read fails.
         mdr.open();
         try {
             // The model name is treated as a file path, relative to the working directory.
             URL xmiURL = new File(modelName).toURL();
             mdr.readModel(xmiURL, modules);
         } catch (Exception e) {
-            e.printStackTrace();
+            closeModel(mdr);
+            throw e;
         }
     }
 

@@ -37,7 +37,15 @@ public class MMBaseFieldTypes
 	  System.out.println("Trying to read file: " + f.getAbsolutePath());
 	  // Keys absent from the file keep the defaults given below. All values stay strings, sizes
 	  // included, for example "255".
-	  properties.load(new FileInputStream(f));
+	  FileInputStream in = new FileInputStream(f);
+	  try
+	  {
+	    properties.load(in);
+	  }
+	  finally
+	  {
+	    in.close();
+	  }
       System.out.println("The uml2mmbase-fieldtypes.properties was read.");
     }
     catch (Exception e)

@@ -131,8 +131,11 @@ public class WizardMaker extends DefaultHandler {
         // the run.
         try {
             FileWriter writer = new FileWriter(info);
-            template.merge(context, writer);
-            writer.close();
+            try {
+                template.merge(context, writer);
+            } finally {
+                writer.close();
+            }
         } catch (FileNotFoundException e) {
             System.out.println("File not found(" + info + ") exception occured (does the wizard exist?), skipping generation.");
         }
