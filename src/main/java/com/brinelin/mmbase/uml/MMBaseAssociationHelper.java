@@ -20,8 +20,7 @@ public class MMBaseAssociationHelper {
     public String getAssocationName(Object object) {
         if (object != null && object instanceof ModelElement) {
             ModelElement modelElement = (ModelElement)object;
-            String fullName = modelElement.getName();
-            return fullName;
+            return modelElement.getName();
         }
         return null;
     }

@@ -121,9 +121,7 @@ public class MMBaseHelper extends SimpleOOHelper
         if (object != null && object instanceof ModelElement)
         {
             ModelElement modelElement = (ModelElement) object;
-            String fullName = modelElement.getName();
-        
-            return fullName;
+            return modelElement.getName();
         }
         return null;
     }
@@ -474,14 +472,14 @@ public class MMBaseHelper extends SimpleOOHelper
                     int stringGuiSize;
                     try
                     {
-                        // The string GUI size is parsed on every call. If it is not an integer, 40
-                        // is used instead.
-                        stringGuiSize = new Integer(MMBaseFieldTypes.STRING_GUI_SIZE).intValue();
+                        // The string GUI size is parsed on every call. If it is not an integer,
+                        // MAX_SIZE_TEXT_FIELD (40) is used instead.
+                        stringGuiSize = Integer.parseInt(MMBaseFieldTypes.STRING_GUI_SIZE);
                     }
                     catch (NumberFormatException e)
                     {
                         System.out.println("property with name 'string.gui.size' is not an integer. Using default.");
-                        stringGuiSize = 40;
+                        stringGuiSize = MMBaseUMLProfile.MAX_SIZE_TEXT_FIELD;
                     }
 
                     // Html fields never switch to the "text" field type, however large their
@@ -684,7 +682,7 @@ public class MMBaseHelper extends SimpleOOHelper
         Iterator iterator = modelElements.iterator();
         while (iterator.hasNext())
         {
-            Object o = (Object) iterator.next();
+            Object o = iterator.next();
             if (o != null && getName(o) != null && getName(o).equals(relationName) 
                     && getStereotype(o) != null
                     && getStereotype(o).equals("Relation"))

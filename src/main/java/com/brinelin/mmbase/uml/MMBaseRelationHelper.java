@@ -89,7 +89,7 @@ public class MMBaseRelationHelper {
                
                 // A role name of "The" plus the target type's name collapses to the bare type
                 // name. For example, role "TheArticle" on type "Article" becomes "Article".
-                if (roleName.equals(new String("The"+umlTarget.getType().getName()))) {
+                if (roleName.equals("The"+umlTarget.getType().getName())) {
                     roleName = umlTarget.getType().getName();
                 }
                 
@@ -223,7 +223,6 @@ public class MMBaseRelationHelper {
         if (object != null && object instanceof ModelElement) {
             String relDef = null;
             UMLClassifier umlClassifier = (UMLClassifier) object;
-            ModelElement sourceElement = (ModelElement) object;
 
             // Returns null unless the stereotype is "RelDef", ignoring case.
             if (this.model.getStereotype(object) != null
@@ -236,7 +235,7 @@ public class MMBaseRelationHelper {
         	// is null.
         	if (iterator.hasNext()) {
         		UMLDependency umlDependency = (UMLDependency) iterator.next();
-        		ModelElement targetElement = (ModelElement) umlDependency.getTargetType();
+        		ModelElement targetElement = umlDependency.getTargetType();
         		relDef = targetElement.getName();
         	}
         	
