@@ -100,7 +100,7 @@ public class MMBaseRelationHelper {
                 // Taken as given when source and target types differ, or when both upper bounds
                 // are "1" or both are "-1". A type related to itself with differing upper bounds
                 // goes to the directed branch below.
-                if (!(targetName.equals(sourceName)) || ((cardTargetUpper.equals("1") && cardSourceUpper.equals("1")) || (cardTargetUpper.equals("-1") && cardSourceUpper.equals("-1")))) {
+                if (!isDirectedSelfRelation(targetName, sourceName, cardTargetUpper, cardSourceUpper)) {
                 	// this is not a directed relation of a type to itself
                     if (cardTargetUpper.equals("1") && cardSourceUpper.equals("1")) {
                     		cardSourceLower = "0";
@@ -332,11 +332,8 @@ public class MMBaseRelationHelper {
                 String cardTargetUpper = MMBaseAssociationHelper.getCardinalityUpper(dirAssocEnd
                         .getTarget());
 
-                // A type related to itself is directed unless both upper bounds are "1" or both
-                // are "-1", as in getRelations.
-                if (sourceName.equals(targetName)
-                        && !(cardSourceUpper.equals("1") && cardTargetUpper.equals("1"))
-                        && !(cardSourceUpper.equals("-1") && cardTargetUpper.equals("-1"))) {
+                // The same rule as in getRelations decides whether a self relation is directed.
+                if (isDirectedSelfRelation(sourceName, targetName, cardSourceUpper, cardTargetUpper)) {
                     direction = "unidirectional";
             		// relations of a type to itself are directed
             		relationType = "unidirectional" + relationType;
@@ -385,6 +382,17 @@ public class MMBaseRelationHelper {
             }
         }
         return MMBaseHelper.sortValuesByKeys(relationDefinitions);
+    }
+
+    /**
+     * A type related to itself is directed unless both upper bounds are "1" or both are "-1". The
+     * rule is the same from either end; equals is called on endName.
+     */
+    private static boolean isDirectedSelfRelation(String endName, String otherEndName,
+            String endUpper, String otherEndUpper) {
+        return endName.equals(otherEndName)
+                && !(endUpper.equals("1") && otherEndUpper.equals("1"))
+                && !(endUpper.equals("-1") && otherEndUpper.equals("-1"));
     }
 
     /**
